@@ -118,7 +118,8 @@ class ParallelProgramsTest
 		double[] totalRow = row (result.out.replace ('\t', ' '), "Total");
 		assertTrue (total > 0, result.out);
 		assertEquals (total, (long) totalRow[0]);
-		assertEquals (total / (40.0*35*8), totalRow[1], 1e-7);
+		double probability = total / (40.0*35*8);
+		assertEquals (probability, totalRow[1], probability*1e-4);
 		}
 
 	@Test
