@@ -40,7 +40,7 @@ public class DigramPicker
 			for (int c = 1; c <= 25; ++ c)
 				cumulCount[c] = cumulCount[c-1] +
 					hist.count(r,c);
-			// A row with total 0 fills cumul[r] with NaN (0/0.0). Otherwise cumul[r][25] is 1.0.
+			// A row with total 0 gives NaN (0/0.0), replaced below. Otherwise cumul[r][25] is 1.0.
 			double t = hist.rowTotal(r);
 			for (int c = 0; c <= 25; ++ c)
 				cumul[r][c] = cumulCount[c] / t;
@@ -56,6 +56,10 @@ public class DigramPicker
 			t += hist.rowTotal(r);
 			first_cumul[r] = t / (double) hist.total();
 			}
+
+		// A letter that never starts a digram is followed by a letter picked as a first letter.
+		for (int r = 0; r <= 25; ++ r)
+			if (hist.rowTotal(r) == 0) cumul[r] = first_cumul;
 		}
 
 // Exported operations.

@@ -1,6 +1,8 @@
 import edu.rit.util.Random;
 import edu.rit.util.RandomSubset;
 
+import java.security.SecureRandom;
+
 public class GenKey
 	{
 
@@ -17,13 +19,13 @@ public class GenKey
 		{
 		// Parse command line arguments.
 		if (args.length > 1) usage();
-		// Without a seed argument the current time seeds the PRNG, so the key cannot be reproduced
-		// unless the seed is known.
+		// Without a seed argument a seed from a cryptographically strong generator seeds the PRNG,
+		// so the key cannot be reproduced.
 		long seed;
 		if (args.length == 1)
 			seed = Long.parseLong (args[0]);
 		else
-			seed = System.currentTimeMillis();
+			seed = new SecureRandom().nextLong();
 
 		// Initialize PRNG.
 		Random prng = new Random (seed);

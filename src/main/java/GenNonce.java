@@ -1,5 +1,7 @@
 import edu.rit.util.Random;
 
+import java.security.SecureRandom;
+
 public class GenNonce
 	{
 
@@ -17,13 +19,13 @@ public class GenNonce
 		// Parse command line arguments.
 		if (!(args.length == 1 || args.length == 2)) usage();
 		// Nlen sets the nonce length. A negative value makes the array allocation throw. Without a
-		// seed argument the current time is used.
+		// seed argument a seed from a cryptographically strong generator is used.
 		int Nlen = Integer.parseInt (args[0]);
 		long seed;
 		if (args.length == 2)
 			seed = Long.parseLong (args[1]);
 		else
-			seed = System.currentTimeMillis();
+			seed = new SecureRandom().nextLong();
 
 		// Initialize PRNG.
 		Random prng = new Random (seed);

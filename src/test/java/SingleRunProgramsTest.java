@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -62,6 +64,12 @@ class SingleRunProgramsTest
 		for (int i = 0; i < letters.length() - 1; ++ i)
 			seen.add (letters.substring (i, i + 2));
 		assertEquals (allowed, seen);
+
+		// B only ends a word, so after it comes a letter picked as a first letter.
+		freq = Programs.freqFile (dir, "ab ab");
+		Programs.Result endsWithB = Programs.run ("DigramPicker", freq.toString(), "10", "5");
+		assertEquals (0, endsWithB.exitCode, endsWithB.err);
+		assertEquals ("ABABABABAB\n", endsWithB.out);
 		}
 
 	@Test
@@ -86,6 +94,30 @@ class SingleRunProgramsTest
 		{
 		String nonce = Programs.run ("GenNonce", "40", "3").out.trim();
 		assertTrue (nonce.matches ("[#_2-9a-z]{40}"), nonce);
+		}
+
+	@Test
+	void genKeyAndGenNonceWithoutSeedDifferEveryRun()
+		{
+		// Fifty runs in a row fall within a few milliseconds of each other.
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream keys = new ByteArrayOutputStream();
+		ByteArrayOutputStream nonces = new ByteArrayOutputStream();
+		try
+			{
+			System.setOut (new PrintStream (keys, true));
+			for (int i = 0; i < 50; ++ i)
+				GenKey.main (new String [0]);
+			System.setOut (new PrintStream (nonces, true));
+			for (int i = 0; i < 50; ++ i)
+				GenNonce.main (new String[] { "12" });
+			}
+		finally
+			{
+			System.setOut (stdout);
+			}
+		assertEquals (50, Arrays.stream (keys.toString().split ("\n")) .filter (s -> s.length() == 36) .distinct() .count());
+		assertEquals (50, new HashSet<String> (Arrays.asList (nonces.toString().split ("\n"))) .size());
 		}
 
 	@Test
