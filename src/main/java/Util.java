@@ -30,40 +30,40 @@ public class Util
 
    public static int[] lettersToInts(String s)
    {
-      int[] TAB = new int[s.length()];
-      for(int i =0; i < TAB.length; i++)
+      int[] ints = new int[s.length()];
+      for(int i =0; i < ints.length; i++)
       {
-         TAB[i] = letterToInt(s.charAt(i));
+         ints[i] = letterToInt(s.charAt(i));
       }
-      return TAB;
+      return ints;
    }
 
-  public static String intsToLetters(int[] itab )
+  public static String intsToLetters(int[] ints )
    {
       StringBuilder sb = new StringBuilder();
-      for(int i = 0; i < itab.length; i++)
+      for(int i = 0; i < ints.length; i++)
       {
-         sb.append(intToLetter(itab[i]));
+         sb.append(intToLetter(ints[i]));
       }
       return sb.toString();
    }
-   public static void genKey(int TAB[], RandomSubset g)
+   public static void genKey(int[] key, RandomSubset g)
    {
       g.restart();
       // The array must hold at least 36 entries. Restarting the subset generator gives a full
       // fresh permutation each time.
-      for(int i = 0; i < 36; i++) TAB[i] = g.next();
+      for(int i = 0; i < 36; i++) key[i] = g.next();
    }
 
-   public static void genNonce(int[] TAB, Random prng)
+   public static void genNonce(int[] nonce, Random prng)
    {
-     for(int i =0; i < TAB.length; i++) TAB[i] = prng.nextInt(36);
+     for(int i =0; i < nonce.length; i++) nonce[i] = prng.nextInt(36);
    }
 
-   public static void genPlaintext(int[] TAB, DigramPicker p)
+   public static void genPlaintext(int[] plaintext, DigramPicker p)
    {
       p.start();
       // The +10 puts the picked values into the letter codes.
-      for(int i=0;i<TAB.length ; i++) TAB[i] = p.nextInt()+10;
+      for(int i=0;i<plaintext.length ; i++) plaintext[i] = p.nextInt()+10;
    }
    }
