@@ -29,11 +29,11 @@ public class GenKey
 
 		// Initialize PRNG.
 		Random prng = new Random (seed);
-		RandomSubset rranges = new RandomSubset (prng, 36, true);
+		RandomSubset keyGen = new RandomSubset (prng, 36, true);
 		int[] key = new int [36];
 
 		// Generate key.
-		Util.genKey (key, rranges);
+		Util.genKey (key, keyGen);
 
 		// Print key.
 		for (int r = 0; r < 6; ++ r)

@@ -16,26 +16,26 @@ public class LC4Decrypt
 		// unless the first is "-v", which turns on tracing and shifts the rest by one.
 		if (args.length == 2)
 			{
-			LC4 llc = new LC4();
-			System.out.println (llc.decrypt (args[0], args[1]));
+			LC4 cipher = new LC4();
+			System.out.println (cipher.decrypt (args[0], args[1]));
 			}
 		else if (args.length == 3 && ! args[0].equals ("-v"))
 			{
-			LC4 llc = new LC4();
-			System.out.println (llc.decrypt (args[0], args[1], args[2]));
+			LC4 cipher = new LC4();
+			System.out.println (cipher.decrypt (args[0], args[1], args[2]));
 			}
 		else if (args.length == 3 && args[0].equals ("-v"))
 			{
-			LC4 llc = new LC4();
+			LC4 cipher = new LC4();
 			// trace is static, so it affects every LC4 object in this JVM.
 			LC4.trace = true;
-			System.out.println (llc.decrypt (args[1], args[2]));
+			System.out.println (cipher.decrypt (args[1], args[2]));
 			}
 		else if (args.length == 4 && args[0].equals ("-v"))
 			{
-			LC4 llc = new LC4();
+			LC4 cipher = new LC4();
 			LC4.trace = true;
-			System.out.println (llc.decrypt (args[1], args[2], args[3]));
+			System.out.println (cipher.decrypt (args[1], args[2], args[3]));
 			}
 		else
 			usage();
