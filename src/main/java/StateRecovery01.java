@@ -65,8 +65,8 @@ public class StateRecovery01
       M = E + P;
       plaintext = new int[M];
 
-      DigramPicker pick1 = new DigramPicker(prng, digramHist);
-      Util.genPlaintext(plaintext, pick1);
+      DigramPicker picker = new DigramPicker(prng, digramHist);
+      Util.genPlaintext(plaintext, picker);
 
       // The first E plaintext positions are overwritten with uniformly random letters, and the
       // rest keep the digram-generated text.

@@ -72,8 +72,8 @@ public class StateRecovery02 extends Job
 
          int M = E + P;
          int[] plaintext = new int[M];
-         DigramPicker pick1 = new DigramPicker(prng, digramHist);
-         Util.genPlaintext(plaintext, pick1);
+         DigramPicker picker = new DigramPicker(prng, digramHist);
+         Util.genPlaintext(plaintext, picker);
          for (int i = 0; i < E; ++i)
             plaintext[i] = prng.nextInt(NSQR);
 
