@@ -28,8 +28,8 @@ public class AnalyzeStateRecovery02
 		if (args.length < 1) usage();
 
 		// Set up data series.
-		ListXYSeries s1 = new ListXYSeries();
-		Map m = new Map();
+		ListXYSeries points = new ListXYSeries();
+		Map seriesByX = new Map();
 		int current_missing = 0;
 		int min_x = Integer.MAX_VALUE;
 		int max_x = Integer.MIN_VALUE;
@@ -78,17 +78,17 @@ public class AnalyzeStateRecovery02
 					max_x = Math.max (max_x, x);
 
 					// Record data point.
-					s1.add (x, y);
-					// Points are also grouped by x so a median can be taken; s1 still keeps every
-					// point for the scatter.
-					ListSeries s2 =
-						(ListSeries) m.get (x);
-					if (s2 == null)
+					points.add (x, y);
+					// Points are also grouped by x so a median can be taken; points still keeps
+					// every point for the scatter.
+					ListSeries ySeries =
+						(ListSeries) seriesByX.get (x);
+					if (ySeries == null)
 						{
-						s2 = new ListSeries();
-						m.put (x, s2);
+						ySeries = new ListSeries();
+						seriesByX.put (x, ySeries);
 						}
-					s2.add (y);
+					ySeries.add (y);
 					}
 				}
 
@@ -97,14 +97,14 @@ public class AnalyzeStateRecovery02
 			}
 
 		// Get median y values.
-		ListXYSeries s3 = new ListXYSeries();
-		// x values with no data are skipped, so s3 has one point per observed x. With no data at
-		// all, min_x > max_x and s3 stays empty.
+		ListXYSeries medians = new ListXYSeries();
+		// x values with no data are skipped, so medians has one point per observed x. With no data
+		// at all, min_x > max_x and medians stays empty.
 		for (int x = min_x; x <= max_x; ++ x)
 			{
-			ListSeries s2 = (ListSeries) m.get (x);
-			if (s2 != null)
-				s3.add (x, s2.robustStats().median);
+			ListSeries ySeries = (ListSeries) seriesByX.get (x);
+			if (ySeries != null)
+				medians.add (x, ySeries.robustStats().median);
 			}
 
 		// Fit cubic to medians.
@@ -125,8 +125,8 @@ public class AnalyzeStateRecovery02
 			};
 		// Least-squares fit on the basis 1, t, t^2, t^3, so fit.a[k] is the coefficient of x^k.
 		// Fewer than four distinct x values leave the cubic underdetermined.
-		XYSeries.Fit fit = s3.linearFit (fns);
-		String series = String.format ("log2(y) = %.5g + %.5g*x + %.5g*x^2 + %.5g*x^3",
+		XYSeries.Fit fit = medians.linearFit (fns);
+		String equation = String.format ("log2(y) = %.5g + %.5g*x + %.5g*x^2 + %.5g*x^3",
 			fit.a[0], fit.a[1], fit.a[2], fit.a[3]);
 
 		// Evaluates the curve at 36, the length of a full key, which may lie beyond the plotted
@@ -134,30 +134,30 @@ public class AnalyzeStateRecovery02
 		System.out.printf ("x = 36, log2(y) = %.5g%n", fit.f(36.0));
 
 		// Data series for plotting fit curve.
-		ListXYSeries s4 = new ListXYSeries();
+		ListXYSeries fitCurve = new ListXYSeries();
 		for (int x = min_x; x <= max_x; ++ x)
-			s4.add (x, fit.f (x));
+			fitCurve.add (x, fit.f (x));
 
-		System.out.println (series);
+		System.out.println (equation);
 
 		// Set up plot.
 		Plot plot = new Plot();
-		plot.plotTitle (series);
+		plot.plotTitle (equation);
 		plot.xAxisTitle ("Missing key letters");
 		plot.xAxisLength (408.0);
 		plot.yAxisTitle ("log2 (conflicts)");
 		plot.yAxisLength (252.0);
 		plot.yAxisStart (0.0);
 		plot.seriesStroke (null);
-		plot.xySeries (s1);
+		plot.xySeries (points);
 		plot.seriesDots (null);
 		plot.seriesStroke (Strokes.solid (3.0));
 		plot.seriesColor (Color.BLUE);
-		plot.xySeries (s3);
+		plot.xySeries (medians);
 		plot.seriesDots (null);
 		plot.seriesStroke (Strokes.solid (2.0));
 		plot.seriesColor (Color.RED);
-		plot.xySeries (s4);
+		plot.xySeries (fitCurve);
 		plot.getFrame().setVisible (true);
 		}
 
