@@ -279,11 +279,11 @@ private int getCol(int letter) {
  */
 private void shiftRow(int row) {
 
-      int first;
+      int last;
 
-      first = state[row][N-1];
+      last = state[row][N-1];
       for(int i = N - 1; i>0; i--) state[row][i] = state[row][i-1];
-      state[row][0] = first;
+      state[row][0] = last;
 
       if(krow == row) kcol = incrIndex(kcol);
       if(prow == row) pcol = incrIndex(pcol);
@@ -309,12 +309,12 @@ private void shiftRow(int row) {
     */
    private void shiftCol(int col) {
 
-      int first;
+      int last;
 
-      first = state[N-1][col];
+      last = state[N-1][col];
 
       for(int i = N - 1; i > 0; i--) state[i][col] = state[i-1][col];
-      state[0][col] = first;
+      state[0][col] = last;
 
       if(kcol == col) krow = incrIndex(krow);
       if(pcol == col) prow = incrIndex(prow);
