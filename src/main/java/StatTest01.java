@@ -252,10 +252,7 @@ public class StatTest01
 				{
 				cipher.encrypt (key, nonce, plaintext, ciphertext);
 				for (int i = 0; i < Plen; ++ i)
-					{
-					int letter = ciphertext[i];
-					letterHist[i].accumulate (letter);
-					}
+					letterHist[i].accumulate (ciphertext[i]);
 				for (int i = 0; i < Plen - 1; ++ i)
 					{
 					// Packs two letters into one bin index 0..1295; for example letters 2 and 5
@@ -282,23 +279,23 @@ public class StatTest01
 		(double[][] lbfs,
 		 String name)
 		{
-		int length = lbfs.length;
+		int positions = lbfs.length;
 		// Uses lbfs[0] for the repetition count, so the array must have at least one row; the
 		// digram array is empty when Plen is 1.
-		int length1 = lbfs[0].length;
+		int repetitions = lbfs[0].length;
 		Tabular tabular = new Tabular();
-		tabular.addColumns (1 + length1);
+		tabular.addColumns (1 + repetitions);
 		int row = tabular.addRow();
 		tabular.set (row, 0, "Posn");
-		for (int i = 0; i < length1; ++ i)
+		for (int i = 0; i < repetitions; ++ i)
 			{
 			tabular.setf (row, i+1, "Rep_%d", i);
 			}
-		for (int i = 0; i < length; ++ i)
+		for (int i = 0; i < positions; ++ i)
 			{
 			row = tabular.addRow();
 			tabular.setf (row, 0, "%d", i);
-			for (int j = 0; j < length1; ++ j)
+			for (int j = 0; j < repetitions; ++ j)
 				tabular.setf (row, j+1, "%.5g", lbfs[i][j]);
 			}
 		System.out.printf ("======== Ciphertext %s per-rep log Bayes factors ========%n", name);

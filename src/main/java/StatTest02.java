@@ -208,10 +208,7 @@ public class StatTest02
 				// frequencies and ciphertext digram frequencies.
 				cipher.encrypt (key, nonce, plaintext, ciphertext);
 				for (int pos = 0; pos < Plen; ++ pos)
-					{
-					int letter = ciphertext[pos];
-					letterHist.accumulate (letter);
-					}
+					letterHist.accumulate (ciphertext[pos]);
 				for (int pos = 0; pos < Plen - 1; ++ pos)
 					{
 					// Packs two letters into one bin index 0..1295; letters 2 and 5 give 77.
