@@ -185,8 +185,8 @@ public class StatTest03
 				// Set up thread local false positive counters.
 				thrFpCount = new LongVbl [Mlen];
 				for (int i = 0; i < Mlen; ++ i)
-					thrFpCount[i] = (LongVbl) threadLocal (fpCount[i]);
-				thrTotalFpCount = (LongVbl) threadLocal (totalFpCount);
+					thrFpCount[i] = threadLocal (fpCount[i]);
+				thrTotalFpCount = threadLocal (totalFpCount);
 			}
 
 			public void run
