@@ -112,7 +112,7 @@ public class StateRecovery01
 
    private static void usage() {
       // The third positional argument is read as E, the count of leading random letters.
-      System.err.println("Usage: java StateRecovery01 [-v] <dfreq> <K> <N> <P> " + "<seed>");
+      System.err.println("Usage: java StateRecovery01 [-v] <dfreq> <K> <N> <P> <seed>");
       System.err.println("-v = Verbose printout");
       System.err.println("<dfreq> = File of digram frequencies");
       System.err.println("<K> = Number of missing key letters");
